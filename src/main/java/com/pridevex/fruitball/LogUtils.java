@@ -1,0 +1,13 @@
+package com.pridevex.fruitball;
+
+/**
+ * Both methods discard their argument, so calls produce no output.
+ */
+public class LogUtils {
+
+	public static void out(String xx) {
+	}
+
+	public static void purchase(String xx) {
+	}
+}
