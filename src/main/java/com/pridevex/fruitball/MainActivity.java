@@ -176,11 +176,15 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		// since onCreate.
 		endLoadingTime = System.currentTimeMillis();
 
-        // ConsumePurchase uses this activity's own mHelper and mConsumeFinishedListener, not the
-        // ones passed in. It does nothing while either is null.
+        InitPurchase();
+
+        // Keeps the store's helper and consume listener, which ConsumePurchase and
+        // OnCertifySuccess consume through.
         Store.setInAppBillingStartConsumeListener(new Store.InAppBillingStartConsumeListener() {
             @Override
             public void onInAppBillingStartConsume(IabHelper mHelper, Purchase purchase, IabHelper.OnConsumeFinishedListener mConsumeFinishedListener) {
+                MainActivity.this.mHelper = mHelper;
+                MainActivity.this.mConsumeFinishedListener = mConsumeFinishedListener;
                 ConsumePurchase(purchase);
             }
         });
@@ -228,7 +232,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 
 	@Override
 	public String getUnityAdsRewardVideoID() {
-		return "YOUR_UNITY_ADS_GAME_ID";
+		return Var.UnityAdsID;
 	}
 
 	@Override
@@ -260,7 +264,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	@Override
 	public BannerConfig[] getAdmobBannerConfigs() {
 		return new BannerConfig[] {
-				new BannerConfig("YOUR_ADMOB_BANNER_ID", true,
+				new BannerConfig(Var.ADMOB_Banner, true,
 						AdSize.BANNER) };
 
 	}
@@ -277,7 +281,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	protected void onStart() {
 		super.onStart();
 		// Paired with onEndSession in onStop.
-		FlurryAgent.onStartSession(this, "YOUR_FLURRY_API_KEY");
+		FlurryAgent.onStartSession(this, Var.FLURRY_ID);
 	}
 
 	@Override
@@ -437,8 +441,8 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	}
 
 	public int internalGetBonusCount() {
-		// Uses the device clock as the bonus time.
-		return GetBonusCount(System.currentTimeMillis());
+		// Uses the device clock, in seconds like XDAY, as the bonus time.
+		return GetBonusCount(System.currentTimeMillis() / 1000);
 	}
 
 	public int internalGetBonusAlreadyGet() {
@@ -446,7 +450,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	}
 
 	public void internalSetBonusCount() {
-		SetBonusCount(System.currentTimeMillis());
+		SetBonusCount(System.currentTimeMillis() / 1000);
 	}
 
 	private static SharedPreferences preferences;
