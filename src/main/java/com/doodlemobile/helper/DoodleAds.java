@@ -131,36 +131,29 @@ public class DoodleAds {
 		return _instance != null && _instance.bannerLoaded;
 	}
 
-	public static boolean hasAdsReady() {
-		if (_instance == null) return false;
-		for (InterstitialAd ad : _instance.admobInterstitials) {
-			if (ad.isLoaded()) return true;
-		}
-		for (com.facebook.ads.InterstitialAd ad : _instance.facebookInterstitials) {
-			if (ad.isAdLoaded()) return true;
-		}
-		return false;
-	}
-
 	/**
-	 * Shows the first loaded interstitial, AdMob before Facebook. Nothing happens when none is
+	 * The show of the first loaded interstitial, AdMob before Facebook, or null when none is
 	 * loaded.
 	 */
-	public static void showInterstitial() {
-		if (_instance == null) return;
+	private static Runnable firstLoaded() {
+		if (_instance == null) return null;
 		for (InterstitialAd ad : _instance.admobInterstitials) {
-			if (ad.isLoaded()) {
-				ad.show();
-				return;
-			}
+			if (ad.isLoaded()) return ad::show;
 		}
 		for (com.facebook.ads.InterstitialAd ad : _instance.facebookInterstitials) {
-			if (ad.isAdLoaded()) {
-				ad.show();
-				return;
-			}
+			if (ad.isAdLoaded()) return ad::show;
 		}
-		DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "no interstitial ready");
+		return null;
+	}
+
+	public static boolean hasAdsReady() {
+		return firstLoaded() != null;
+	}
+
+	public static void showInterstitial() {
+		Runnable show = firstLoaded();
+		if (show != null) show.run();
+		else DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "no interstitial ready");
 	}
 
 	public static void onDestroy() {
