@@ -1,5 +1,8 @@
 package com.doodlemobile.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.google.android.gms.ads.AdRequest;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -8,7 +11,7 @@ import com.google.android.gms.ads.reward.RewardedVideoAdListener;
 
 /**
  * Wraps one AdMob rewarded video. It reports ready, skipped and rewarded to the listener as
- * AdsVideoType.Admob, and loads a new ad after every close.
+ * AdsVideoType.Admob, and loads a new ad after every close and RELOAD_DELAY ms after a failed load.
  */
 public class AdsAdmobVideoHelper implements RewardedVideoAdListener {
     private RewardedVideoAd mRewardedVideoAd;
@@ -95,6 +98,7 @@ public class AdsAdmobVideoHelper implements RewardedVideoAdListener {
 
 
     private static String TAG = "AdmobAds";
+    private static final long RELOAD_DELAY = 30 * 1000;
     private boolean isLoaded = false;
     private boolean isSkipped = true;
 
@@ -140,8 +144,13 @@ public class AdsAdmobVideoHelper implements RewardedVideoAdListener {
 
     @Override
     public void onRewardedVideoAdFailedToLoad(int i) {
-        // The failure is only logged and no reload starts here. A new load begins only after an ad
-        // closes, so isLoaded can stay false for good.
+        // A new load starts after RELOAD_DELAY, so a failed load (no network at startup, say) does
+        // not leave isLoaded false for the session.
         DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "onRewardedVideoAdFailedToLoad errorCode=" + i);
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                loadRewardedVideoAd();
+            }
+        }, RELOAD_DELAY);
     }
 }

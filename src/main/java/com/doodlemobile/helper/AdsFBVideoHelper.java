@@ -1,5 +1,8 @@
 package com.doodlemobile.helper;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.facebook.ads.Ad;
 import com.facebook.ads.AdError;
 import com.facebook.ads.RewardedVideoAd;
@@ -46,6 +49,14 @@ public class AdsFBVideoHelper implements RewardedVideoAdListener {
         return ret;
     }
 
+    public void onDestroy() {
+        try {
+            rewardedVideoAd.destroy();
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+    }
+
     private void loadAd() {
         DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "load ad");
         try {
@@ -56,6 +67,7 @@ public class AdsFBVideoHelper implements RewardedVideoAdListener {
     }
 
     private static String TAG = "FacebookAds";
+    private static final long RELOAD_DELAY = 30 * 1000;
 
     @Override
     public void onRewardedVideoCompleted() {
@@ -79,12 +91,17 @@ public class AdsFBVideoHelper implements RewardedVideoAdListener {
 
     @Override
     public void onError(Ad ad, AdError error) {
-        // The error is only logged and there is no retry. The next loadAd runs only after an ad
-        // closes.
+        // The error is logged and loadAd runs again after RELOAD_DELAY, so a no-fill or network
+        // error does not leave the ad unavailable.
         DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "onError：");
         if (error != null) {
             DoodleRewardVideoAds.logInfo(DoodleRewardVideoAds.LogMainTitle, TAG, "onError：" + "code=" + error.getErrorCode() + "  msg=" + error.getErrorMessage());
         }
+        new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
+            public void run() {
+                loadAd();
+            }
+        }, RELOAD_DELAY);
     }
 
     @Override

@@ -278,7 +278,7 @@ public class DoodleRewardVideoAds {
 	}
 	
 	/**
-	 * Only the AdMob helper takes lifecycle calls.
+	 * Only the AdMob helper takes pause and resume; AdMob and Facebook are destroyed.
 	 */
 	private void _onResume()
 	{
@@ -312,7 +312,10 @@ public class DoodleRewardVideoAds {
 			if(admobAdsHelper != null){
 				admobAdsHelper.onDestroy();
 			}
-			// The Facebook and Unity helpers are dropped without any teardown call.
+			if(facebookAdsHelper != null){
+				facebookAdsHelper.onDestroy();
+			}
+			// The Unity helper is dropped without any teardown call.
 			admobAdsHelper = null;
 			facebookAdsHelper = null;
 			unityAdsHelper = null;

@@ -14,6 +14,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
 import android.os.Vibrator;
+import android.support.v4.content.FileProvider;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -571,15 +572,17 @@ public class MainActivity extends UnityPlayerActivityNew implements
 											+ "&referrer=utm_source%3Dshare");
 				} else {
 					shareIntent.setType("image/png");
-					Uri uri = Uri.parse(imagePath);
+					Uri uri = FileProvider.getUriForFile(MainActivity.this,
+							getPackageName() + ".fileprovider", new File(imagePath));
 					shareIntent.putExtra(android.content.Intent.EXTRA_STREAM,
 							uri);
+					shareIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
 				}
 				shareIntent.putExtra(android.content.Intent.EXTRA_SUBJECT,
 						getString(R.string.app_name));
 				// Needed because the chooser is started from a Runnable rather than directly from
 				// the activity's own flow.
-				shareIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+				shareIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 				startActivity(Intent.createChooser(shareIntent,
 						"Share image using"));
 			}

@@ -1,5 +1,6 @@
 package com.pridevex.fruitball;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -29,6 +30,7 @@ import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
+import java.nio.file.Files;
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashSet;
@@ -188,6 +190,7 @@ public class MainActivityTest extends AppTest {
     @Test
     public void shareSendsTextWithoutAnImageFileAndThePngOtherwise() throws Exception {
         File image = File.createTempFile("shot", ".png");
+        Files.write(image.toPath(), new byte[] {1, 2, 3});
         Intent text = shared(image.getPath() + ".missing");
         assertEquals("text/plain", text.getType());
         assertTrue(text.getStringExtra(Intent.EXTRA_TEXT).startsWith("list \"Fruit Ball\" This game"));
@@ -195,7 +198,10 @@ public class MainActivityTest extends AppTest {
         assertEquals("text/plain", shared("").getType());
         Intent png = shared(image.getPath());
         assertEquals("image/png", png.getType());
-        assertEquals(Uri.parse(image.getPath()), png.getParcelableExtra(Intent.EXTRA_STREAM));
+        Uri stream = png.getParcelableExtra(Intent.EXTRA_STREAM);
+        assertEquals("content", stream.getScheme());
+        assertArrayEquals(new byte[] {1, 2, 3}, activity.getContentResolver().openInputStream(stream).readAllBytes());
+        assertTrue((png.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
         assertEquals("Fruit Ball", png.getStringExtra(Intent.EXTRA_SUBJECT));
     }
 

@@ -3,8 +3,12 @@ package com.pridevex.fruitball;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Looper;
 
 import com.doodlemobile.helper.AdsUnityVideoHelper;
 import com.doodlemobile.helper.AdsVideoType;
@@ -14,7 +18,9 @@ import com.unity3d.ads.UnityAds;
 
 import org.junit.After;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowConnectivityManager;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -63,6 +69,20 @@ public class RewardVideoAdsTest extends AppTest implements DoodleRewardVideoAdsL
         show(null);
         assertEquals(Arrays.asList("closed Facebook", "closed Admob", "closed Facebook", "closed UnityAds"), events);
         assertTrue(DoodleRewardVideoAds.isVideoAdsReady("elsewhere"));
+    }
+
+    @Test
+    public void loadsThatFailWithoutANetworkAreRetried() {
+        ShadowConnectivityManager network = shadowOf(activity.getSystemService(ConnectivityManager.class));
+        NetworkInfo connected = activity.getSystemService(ConnectivityManager.class).getActiveNetworkInfo();
+        network.setActiveNetworkInfo(null);
+        useAllThreeNetworks();
+        assertFalse(DoodleRewardVideoAds.isVideoAdsReady("elsewhere"));
+        network.setActiveNetworkInfo(connected);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(30));
+        show("elsewhere");
+        show("elsewhere");
+        assertEquals(Arrays.asList("closed Facebook", "closed Admob"), events);
     }
 
     @Test
