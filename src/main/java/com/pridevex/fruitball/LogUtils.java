@@ -5,9 +5,9 @@ package com.pridevex.fruitball;
  */
 public class LogUtils {
 
-	public static void out(String xx) {
+	public static void out(String message) {
 	}
 
-	public static void purchase(String xx) {
+	public static void purchase(String message) {
 	}
 }

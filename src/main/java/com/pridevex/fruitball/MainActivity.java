@@ -365,8 +365,8 @@ public class MainActivity extends UnityPlayerActivityNew implements
 	 * The Unity call only posts the request; the SKU lookup and buy happen on the handler's
 	 * thread.
 	 */
-	public void internalBilling(String coinIATitemId) {
-        myHandler.sendMessage(myHandler.obtainMessage(MSG_CALL_BILLING, coinIATitemId));
+	public void internalBilling(String coinSkuId) {
+        myHandler.sendMessage(myHandler.obtainMessage(MSG_CALL_BILLING, coinSkuId));
 
 	}
 
@@ -493,11 +493,11 @@ public class MainActivity extends UnityPlayerActivityNew implements
 			if (lastTime == 0)
 				lastTime = serverTime;
 			
-			long temp = (serverTime  / XDAY) - (lastTime / XDAY);
+			long elapsedDays = (serverTime  / XDAY) - (lastTime / XDAY);
 			
 			if(bonusCount == -1)
 				result  = 0;
-			else if (temp >= 1)
+			else if (elapsedDays >= 1)
 				result =  (bonusCount + 1);
 			
 		}
@@ -516,7 +516,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 			if (lastTime == 0)
 				lastTime = serverTime;
 			
-			long temp = (serverTime  / XDAY) - (lastTime / XDAY);
+			long elapsedDays = (serverTime  / XDAY) - (lastTime / XDAY);
 			
 			if(bonusCount == -1)
 			{
@@ -526,7 +526,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 				preferences.edit().putLong("BonusTime", bonusTime).commit();
 				
 			}
-			else if (temp > 0)
+			else if (elapsedDays > 0)
 			{
 				bonusCount++;
 				bonusTime = serverTime;

@@ -61,7 +61,7 @@ public class MyReceiver extends BroadcastReceiver {
         if (Build.VERSION.SDK_INT >= 26){
             NotificationChannel mChannel = new NotificationChannel(channelID,channelName,NotificationManager.IMPORTANCE_DEFAULT);
             nmg.createNotificationChannel(mChannel);
-            Notification.Builder builder1 = new Notification.Builder(context, channelID);
+            Notification.Builder builder = new Notification.Builder(context, channelID);
             Intent notificationIntent = new Intent(context, MainActivity.class);
             // Every notification shares request code 0, so they all resolve to one PendingIntent.
             PendingIntent contentIntent = PendingIntent.getActivity(context,
@@ -71,7 +71,7 @@ public class MyReceiver extends BroadcastReceiver {
             String title = context.getResources().getString(R.string.app_name);
             // The id extra indexes text directly, so it must be within 0..9 or this throws.
             String text = MyReceiver.text[id];
-            builder1.setSmallIcon(R.drawable.app_icon_mipmap)
+            builder.setSmallIcon(R.drawable.app_icon_mipmap)
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                             R.drawable.app_icon))
                     .setContentIntent(contentIntent)
@@ -80,7 +80,7 @@ public class MyReceiver extends BroadcastReceiver {
                     .setColor(Color.parseColor(ColorStr));
             // The text index doubles as the notification id, so a repeated message replaces the
             // earlier one instead of stacking.
-            nmg.notify(id,builder1.build());
+            nmg.notify(id,builder.build());
         }else{
             NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
             Intent notificationIntent = new Intent(context, MainActivity.class);
