@@ -146,7 +146,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
         int wPixel = (int)(314*scale);
         int hPixel = (int)(195*scale);
 
-        ImageView img = (ImageView)mainLayout.findViewById(R.id.logo);
+        ImageView img = mainLayout.findViewById(R.id.logo);
         RelativeLayout.LayoutParams param = new RelativeLayout.LayoutParams(img.getLayoutParams());
         // The margins put the image centre at xPerc/yPerc of the screen. For 1080x1920: left
         // 540-353=187, top 451.2-219 → 232.
@@ -162,7 +162,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
         hPixel = (int)(28*scale);
 
         param = new RelativeLayout.LayoutParams(img.getLayoutParams());
-        img = (ImageView)mainLayout.findViewById(R.id.loadingtext);
+        img = mainLayout.findViewById(R.id.loadingtext);
         param.setMargins((int)(metric.widthPixels*xPerc - wPixel*0.5f), (int)(metric.heightPixels*yPerc - hPixel*0.5f), 0, 0);
         param.width = wPixel;
         param.height = hPixel;
@@ -171,7 +171,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 		addContentView(mainLayout, new RelativeLayout.LayoutParams(
 				ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
 
-		fakeLoading = (RelativeLayout) findViewById(R.id.fake_loading);
+		fakeLoading = findViewById(R.id.fake_loading);
 
 		// Set to the creation time, so internalGetTimeLeft returns minus the milliseconds elapsed
 		// since onCreate.

@@ -51,8 +51,7 @@ public class MyReceiver extends BroadcastReceiver {
         mCalendar.set(Calendar.SECOND, 0);
         mCalendar.set(Calendar.MILLISECOND,0);
         mDate = mCalendar.getTime();
-        long time_zero = mDate.getTime();
-        return time_zero;
+        return mDate.getTime();
     }
 
     @Override
