@@ -114,8 +114,8 @@ public class DoodleRewardVideoAds {
 			if (admobid != null) admobAdsHelper = new AdsAdmobVideoHelper(admobid, listener);
 			// Facebook needs API 15 or higher and Unity needs API 9 or higher. A null id leaves
 			// that helper null.
-			if (facebookId != null && sdkVersion >= 15) facebookAdsHelper = new AdsFBVideoHelper(facebookId, listener);
-			if (unityAdsId != null && sdkVersion >= 9) unityAdsHelper = new AdsUnityVideoHelper(unityAdsId, listener);
+			if (facebookId != null && sdkVersion >= Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) facebookAdsHelper = new AdsFBVideoHelper(facebookId, listener);
+			if (unityAdsId != null && sdkVersion >= Build.VERSION_CODES.GINGERBREAD) unityAdsHelper = new AdsUnityVideoHelper(unityAdsId, listener);
 		}	
 		catch(Exception oe)
 		{

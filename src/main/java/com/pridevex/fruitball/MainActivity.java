@@ -115,7 +115,7 @@ public class MainActivity extends UnityPlayerActivityNew implements
 
 		// The preferences file "adsFree" holds both the ads-free flag and the notification switch.
 		// Notifications default to on.
-		prefs = getSharedPreferences("adsFree", 0);
+		prefs = getSharedPreferences("adsFree", Context.MODE_PRIVATE);
 		adsFree = prefs.getBoolean("adsFree", false);
 		isNotificationOn = prefs.getBoolean("notification", true);
 

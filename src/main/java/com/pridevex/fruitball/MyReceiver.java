@@ -57,7 +57,7 @@ public class MyReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         NotificationManager nmg =  (NotificationManager)context.getSystemService(Context.NOTIFICATION_SERVICE);
-        if (Build.VERSION.SDK_INT >= 26){
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O){
             NotificationChannel mChannel = new NotificationChannel(channelID,channelName,NotificationManager.IMPORTANCE_DEFAULT);
             nmg.createNotificationChannel(mChannel);
             Notification.Builder builder = new Notification.Builder(context, channelID);
@@ -90,7 +90,7 @@ public class MyReceiver extends BroadcastReceiver {
             String title = context.getResources().getString(R.string.app_name);
             String text = MyReceiver.text[id];
             // Below 21, no large icon or accent colour is set.
-            if (Build.VERSION.SDK_INT >= 21){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP){
                 builder.setSmallIcon(R.drawable.app_icon_mipmap)
                         .setLargeIcon(BitmapFactory.decodeResource(context.getResources(),
                                 R.drawable.app_icon))
@@ -125,7 +125,7 @@ public class MyReceiver extends BroadcastReceiver {
             // Each slot is swapped with a random slot, so ids stays a permutation of 0..6 and the
             // first five alarms get distinct messages.
             for(int i = 0; i < ids.length; i++){
-                int j = mRandom.nextInt(7);
+                int j = mRandom.nextInt(ids.length);
                 int temp = ids[i];
                 ids[i] = ids[j];
                 ids[j] = temp;
